@@ -653,7 +653,7 @@ public class CpDateRange {
 			Calendar date2 = (Calendar)(date1.clone());
 			pan(date2,getDuration(),getCount(),pinSide);
 			
-			setFloatDateOnly(myFloatDate);
+			setFloatDateOnly(floatDate);
 			setPinPosition(pinSide);
 			Calendar date[] = sort(date1,date2);
 			setDateRange(date[0],date[1]);
@@ -1489,7 +1489,6 @@ public class CpDateRange {
 			// truncateDate resets the clone's time fields in place and returns the time of day
 			// separately, so the caller's calendar is not changed.
 			Calendar time = truncateDate(date);
-    		date.set(Calendar.MINUTE, 5);
     		if (addFiveToAbsolute==AddSampleInterval.TRUE) {
 	    		int sum = 0;
 	    		for (int att : TIMELIST) {

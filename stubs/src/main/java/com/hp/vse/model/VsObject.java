@@ -1,0 +1,7 @@
+package com.hp.vse.model;
+
+/**
+ * Stands in for the platform's base of the model objects.
+ */
+public abstract class VsObject {
+}

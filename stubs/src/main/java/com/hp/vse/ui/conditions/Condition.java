@@ -1,0 +1,7 @@
+package com.hp.vse.ui.conditions;
+
+/**
+ * Stands in for the platform's precondition of an action view.
+ */
+public interface Condition {
+}
