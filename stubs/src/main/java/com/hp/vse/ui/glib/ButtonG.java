@@ -1,9 +1,7 @@
 package com.hp.vse.ui.glib;
 
+import com.hp.vse.ui.notifiers.CompoundNotifier;
 import com.hp.vse.ui.notifiers.Notifier;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
@@ -22,7 +20,7 @@ public class ButtonG extends Gadget {
     private final String script;
     private final String label;
     private final Size size;
-    private final List<Notifier> clickNotifiers = new ArrayList<>();
+    private final CompoundNotifier clickNotifier = new CompoundNotifier();
 
     public ButtonG(Context context, String name, Type type, String script, String label, Size size) {
         super(context, name);
@@ -33,18 +31,15 @@ public class ButtonG extends Gadget {
     }
 
     public void appendClickNotifier(Notifier notifier) {
-        clickNotifiers.add(notifier);
+        clickNotifier.addNotifier(notifier);
     }
 
     @Override
     public NodeList getNodeList(Document document) {
-        StringBuilder onClick = new StringBuilder();
-        clickNotifiers.forEach(n -> onClick.append(n.getScript()));
-        onClick.append(script);
         GNodeList nodes = new GNodeList(document);
         nodes.add(Dom.element(document, "input", "type", type == Type.SUBMIT ? "submit" : "button",
                 "id", getName(), "name", getName(), "value", label, "class", size.name().toLowerCase() + "Button",
-                "onclick", onClick.toString(), "disabled", isDisabled() ? "disabled" : null));
+                "onclick", clickNotifier.getScript() + script, "disabled", isDisabled() ? "disabled" : null));
         return nodes;
     }
 }

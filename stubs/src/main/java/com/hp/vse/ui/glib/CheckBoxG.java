@@ -1,9 +1,7 @@
 package com.hp.vse.ui.glib;
 
+import com.hp.vse.ui.notifiers.CompoundNotifier;
 import com.hp.vse.ui.notifiers.Notifier;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -15,8 +13,8 @@ import org.w3c.dom.NodeList;
  */
 public class CheckBoxG extends Gadget {
     private final String label;
-    private final List<Notifier> selectNotifiers = new ArrayList<>();
-    private final List<Notifier> deselectNotifiers = new ArrayList<>();
+    private final CompoundNotifier selectNotifier = new CompoundNotifier();
+    private final CompoundNotifier deselectNotifier = new CompoundNotifier();
 
     /**
      * @param label the text beside the box, or null for none
@@ -27,22 +25,18 @@ public class CheckBoxG extends Gadget {
     }
 
     public void addSelectNotifier(Notifier notifier) {
-        selectNotifiers.add(notifier);
+        selectNotifier.addNotifier(notifier);
     }
 
     public void addDeselectNotifier(Notifier notifier) {
-        deselectNotifiers.add(notifier);
+        deselectNotifier.addNotifier(notifier);
     }
 
     @Override
     public NodeList getNodeList(Document document) {
-        StringBuilder onSelect = new StringBuilder();
-        selectNotifiers.forEach(n -> onSelect.append(n.getScript()));
-        StringBuilder onDeselect = new StringBuilder();
-        deselectNotifiers.forEach(n -> onDeselect.append(n.getScript()));
         GNodeList nodes = new GNodeList(document);
         nodes.add(Dom.element(document, "input", "type", "checkbox", "id", getName(), "name", getName(),
-                "onclick", "if(this.checked){" + onSelect + "}else{" + onDeselect + "}",
+                "onclick", "if(this.checked){" + selectNotifier.getScript() + "}else{" + deselectNotifier.getScript() + "}",
                 "disabled", isDisabled() ? "disabled" : null));
         if (label != null) {
             Element labelElement = Dom.element(document, "label", "for", getName());

@@ -1,5 +1,6 @@
 package com.hp.vse.ui.glib;
 
+import com.hp.vse.ui.notifiers.CompoundNotifier;
 import com.hp.vse.ui.notifiers.Notifier;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public abstract class OptionGroupG extends Gadget {
         private final String label;
         private final String value;
         private final String tooltip;
-        private final List<Notifier> selectNotifiers = new ArrayList<>();
+        private final CompoundNotifier selectNotifier = new CompoundNotifier();
 
         protected RButtonG(String label, String value, String tooltip) {
             super(OptionGroupG.this.getContext(), OptionGroupG.this.getName() + "_" + value);
@@ -38,7 +39,7 @@ public abstract class OptionGroupG extends Gadget {
         }
 
         public void addSelectNotifier(Notifier notifier) {
-            selectNotifiers.add(notifier);
+            selectNotifier.addNotifier(notifier);
         }
 
         /**
@@ -50,15 +51,14 @@ public abstract class OptionGroupG extends Gadget {
 
         @Override
         public NodeList getNodeList(Document document) {
-            StringBuilder onClick = new StringBuilder();
-            selectNotifiers.forEach(n -> onClick.append(n.getScript()));
+            String onClick = selectNotifier.getScript();
             boolean disabled = isDisabled() || OptionGroupG.this.isDisabled();
             GNodeList nodes = new GNodeList(document);
             nodes.add(Dom.element(document, "input", "type", "radio", "id", getName(),
                     "name", OptionGroupG.this.getName(), "value", value,
                     "title", tooltip == null || tooltip.isEmpty() ? null : tooltip,
                     "checked", isSelected() ? "checked" : null, "disabled", disabled ? "disabled" : null,
-                    "onclick", onClick.length() == 0 ? null : onClick.toString()));
+                    "onclick", onClick.isEmpty() ? null : onClick));
             Element labelElement = Dom.element(document, "label", "for", getName());
             labelElement.appendChild(document.createTextNode(label));
             nodes.add(labelElement);
