@@ -1,7 +1,5 @@
 package com.hp.vse.ui.glib;
 
-import com.hp.vse.ui.notifiers.SubmitFormNotifier;
-
 import java.text.MessageFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -93,7 +91,7 @@ public class DateSelectG extends Gadget {
 
     @Override
     public NodeList getNodeList(Document document) {
-        String submit = new SubmitFormNotifier().getScript();
+        String submit = PageG.getFormSubmitCommand();
         String disabled = isDisabled() ? "disabled" : null;
         String onChange = submitOnChange ? submit : null;
         Calendar shown = null;

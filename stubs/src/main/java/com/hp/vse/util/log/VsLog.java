@@ -46,20 +46,26 @@ public class VsLog {
     }
 
     public void enter() {
-        logger.finest(() -> "enter " + caller());
+        trace("enter");
     }
 
     public void exit() {
-        logger.finest(() -> "exit " + caller());
+        trace("exit");
     }
 
     public void visit() {
-        logger.finest(() -> "visit " + caller());
+        trace("visit");
     }
 
-    private static String caller() {
-        return StackWalker.getInstance().walk(frames -> frames
-                .filter(f -> !f.getClassName().equals(VsLog.class.getName()))
-                .findFirst().map(f -> f.getClassName() + "." + f.getMethodName()).orElse(""));
+    /**
+     * Logs the step with the class and method that called this log.
+     */
+    private void trace(String step) {
+        if (logger.isLoggable(Level.FINEST)) {
+            String caller = StackWalker.getInstance().walk(frames -> frames
+                    .filter(f -> !f.getClassName().equals(VsLog.class.getName()))
+                    .findFirst().map(f -> f.getClassName() + "." + f.getMethodName()).orElse(""));
+            logger.finest(step + " " + caller);
+        }
     }
 }

@@ -137,24 +137,27 @@ class CpDateRangeTest {
 
     @Test
     void validationTypeDecidesHowFarARangeMayReachPastTheValidDates() {
+        String badStart = "CpDateRangeSelectG.dateRange.InvalidStartDate.label";
+        String badEnd = "CpDateRangeSelectG.dateRange.InvalidEndDate.label";
         CpDateRange overlapping = limited(at(2026, 6, 5, 0, 0), at(2026, 6, 12, 0, 0));
         CpDateRange sameDay = limited(at(2026, 6, 10, 0, 0), at(2026, 6, 12, 0, 0));
         CpDateRange lateSameDay = limited(at(2026, 6, 15, 0, 0), at(2026, 6, 20, 23, 0));
 
-        assertTrue(overlapping.isValidStartDate());
-        assertTrue(lateSameDay.isValidEndDate());
+        assertTrue(overlapping.isValid());
+        assertEquals(Set.of(), lateSameDay.getErrorMessages());
         overlapping.setValidationType(InRangeVerify_t.SEMISTRICT);
-        assertFalse(overlapping.isValidStartDate());
+        assertFalse(overlapping.isValid());
+        assertEquals(Set.of(badStart), overlapping.getErrorMessages());
         sameDay.setValidationType(InRangeVerify_t.SEMISTRICT);
-        assertTrue(sameDay.isWithinValidDateRange());
+        assertEquals(Set.of(), sameDay.getErrorMessages());
         lateSameDay.setValidationType(InRangeVerify_t.SEMISTRICT);
-        assertTrue(lateSameDay.isValidEndDate());
+        assertEquals(Set.of(), lateSameDay.getErrorMessages());
         sameDay.setValidationType(InRangeVerify_t.STRICT);
-        assertFalse(sameDay.isValidStartDate());
+        assertEquals(Set.of(badStart), sameDay.getErrorMessages());
         lateSameDay.setValidationType(InRangeVerify_t.STRICT);
-        assertFalse(lateSameDay.isValidEndDate());
+        assertEquals(Set.of(badEnd), lateSameDay.getErrorMessages());
         overlapping.setValidationType(InRangeVerify_t.NONE);
-        assertTrue(overlapping.isWithinValidDateRange());
+        assertTrue(overlapping.isValid());
     }
 
     /** An absolute range with valid dates from 10 June 14:00 to 20 June 14:00. */
