@@ -72,8 +72,8 @@ final class MeterFixture {
     /** The share of the meter's inside that its bar fills, on a row through the bar. */
     static double fill(byte[] png) {
         BufferedImage image = read(png);
-        return (double) pixels(image, new Color(2, 0, 176)) / (pixels(image, new Color(2, 0, 176))
-                + pixels(image, Color.WHITE));
+        int bar = pixels(image, new Color(2, 0, 176));
+        return (double) bar / (bar + pixels(image, Color.WHITE));
     }
 
     /** True when the meter's inside is the grey of a meter without a reading. */
