@@ -1091,7 +1091,7 @@ public class CpDateRange {
 		if (!isValidEndDate()) {
 			// Reaching here means a latest valid date is set, since isBeforeValidEnd accepts
 			// everything when it is null.
-			Calendar endDate = getLatestValidDate();
+			Calendar endDate = (Calendar)getLatestValidDate().clone();
 			if (getType()==CpDateRange_t.ABSOLUTE) {
 				setDateRange(getStartDate(),endDate);
 			} else {

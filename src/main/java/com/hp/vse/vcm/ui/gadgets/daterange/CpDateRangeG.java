@@ -1353,7 +1353,8 @@ public CpDateRangeG(Context context, String name) {
 
         if (isDisabled) {
             StringG floatValue =
-                new StringG(getContext(),getName()+subName + "_floatDisabled", value);
+                new StringG(getContext(),getName()+subName + "_floatDisabled",
+                          myBundle.getString(myDateRange.getFloatDate().getKey()));
             floatValue.setBold(true);
             floatValue.setColor(valueDisplayColor);
             retval = floatValue;

@@ -42,6 +42,15 @@ class CpDateRangeGTest {
     }
 
     @Test
+    void displayPanelShowsTheFloatDatesLabel() {
+        CpDateRangeG gadget = new CpDateRangeG(Pages.context(), "range",
+                new CpDateRange(CpDateFloat_t.ENDING_LAST_FULL_DAY, CpDuration_t.QUARTER, 1));
+        gadget.allSelectableTypes();
+        Document page = Pages.render(gadget);
+        assertEquals("Ending with the last full day", Pages.byId(page, "range_display_floatDisabled").getTextContent());
+    }
+
+    @Test
     void postedFormIsReadBackAsTheEditedRange() {
         Map<String, String> fields = Pages.posted(Pages.render(weekEnding10June(Pages.context())));
         fields.put("range_fixed_durationSelect", "MONTH");

@@ -208,6 +208,16 @@ class CpDateRangeTest {
     }
 
     @Test
+    void repairMovesTheRangeButNeverTheLatestValidDate() {
+        CpDateRange range = new CpDateRange(at(2025, 6, 25, 0, 0), CpDuration_t.WEEK, 1, CpPinPosition_t.END);
+        range.setValidDateRange(at(2025, 6, 15, 12, 0), at(2025, 1, 1, 0, 0));
+        range.setValidationType(InRangeVerify_t.SEMISTRICT);
+        range.repair();
+        assertEquals(millis(2025, 6, 16, 0, 0), range.getEndDate().getTimeInMillis());
+        assertEquals(millis(2025, 6, 15, 12, 0), range.getLatestValidDate().getTimeInMillis());
+    }
+
+    @Test
     void durationsAreFoundByDaysAndPanToTheNextSmallerOne() {
         assertEquals(CpDuration_t.DAY, CpDuration_t.getByDays(0));
         assertEquals(CpDuration_t.WEEK, CpDuration_t.getByDays(15));
