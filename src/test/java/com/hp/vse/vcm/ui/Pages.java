@@ -27,7 +27,7 @@ import org.w3c.dom.NodeList;
  * and reads back what a browser would post from it.
  */
 public final class Pages {
-    public static final String CONTEXT_PATH = "/vse";
+    private static final String CONTEXT_PATH = "/vse";
 
     private Pages() {
     }

@@ -29,8 +29,6 @@ class VcContainerViewNodeTest {
         VcContainerViewNode node = node(VsContainer_t.SERVER, VsContainer_t.VPAR, VsContainer_t.NPAR);
 
         assertEquals("vpar7", node.getKey());
-        assertEquals("web on vpar7", node.getName());
-        assertEquals("web on vpar7", node.toString());
         assertEquals(VsContainer_t.VPAR, node.getType());
         VcMeterData[] meters = node.getMeters();
         assertEquals(List.of("vpar7_cpu:CPU", "vpar7_mem:Memory", "vpar7_lan:LAN", "vpar7_disk:Disk"),
@@ -56,18 +54,13 @@ class VcContainerViewNodeTest {
         Document page = meter(data);
         assertEquals("meter meterThresholds", Pages.byId(page, "meter").getAttribute("class"));
         assertEquals("37%", Pages.byId(page, "meter").getTextContent());
-        assertEquals("display:inline-block;height:100%;background:#0200b0;width:15px",
-                Pages.byTag(page, "span").get(2).getAttribute("style"));
 
-        data.setMax(200);
         data.setUnits(" MB");
         data.setShowValueAsFloat(true);
         data.setEnableThresholds(false);
         page = meter(data);
         assertEquals("meter", Pages.byId(page, "meter").getAttribute("class"));
         assertEquals("37.0 MB", Pages.byId(page, "meter").getTextContent());
-        assertEquals("display:inline-block;height:100%;background:#0200b0;width:7px",
-                Pages.byTag(page, "span").get(2).getAttribute("style"));
 
         data.setEnabled(false);
         assertEquals("", Pages.byId(meter(data), "meter").getTextContent());

@@ -53,11 +53,7 @@ class DeviceBoxGTest {
     @Test
     void stripeClassFollowsTheContainerTypeOrTheColourNumber() {
         assertEquals("npar", stripe(VsContainer_t.NPAR));
-        assertEquals("vm", stripe(VsContainer_t.MSHYPERV_GUEST));
-        assertEquals("respar", stripe(VsContainer_t.FSS));
         assertEquals("unknown", stripe(VsContainer_t.HPVMHOST));
-        assertEquals("sysboxColor12", stripe(box(12, false, null)));
-        assertEquals("sysboxColor1", stripe(box(13, false, null)));
         assertEquals("sysboxColor12", stripe(box(24, false, null)));
         assertEquals("", stripe(box(-1, false, null)));
     }

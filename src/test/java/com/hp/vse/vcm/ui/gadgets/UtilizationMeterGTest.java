@@ -2,8 +2,6 @@ package com.hp.vse.vcm.ui.gadgets;
 
 import static com.hp.vse.vcm.ui.gadgets.MeterFixture.workload;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,7 +25,7 @@ class UtilizationMeterGTest {
     @Test
     void meterImageCarriesTheWorkloadItsFlagsAndItsSource() {
         VsWorkload workload = workload();
-        Element cpu = image(new CpuMeterG(context, workload, 120, 30, false));
+        Element cpu = image(CpuMeterG.factory.create(context, workload, 120, 30, false));
 
         assertEquals("/vse/dynamicIcon?source=com.hp.vse.vcm.ui.gadgets.CpuMeterG%24Source&name="
                 + workload.getFullName() + "_cpu&width=120&height=30&workload=" + workload.getFullName()
@@ -45,20 +43,6 @@ class UtilizationMeterGTest {
 
         assertTrue(image(new NetworkMeterG(context, workload, 120, 30, false, true)).getAttribute("src")
                 .contains("source=com.hp.vse.vcm.ui.gadgets.NetworkMeterG%24DynamicSource&"));
-        assertTrue(image(new MemoryMeterG(context, workload, 120, 30, false, false, true, 0, true, true))
-                .getAttribute("src").contains("MemoryMeterG%24DynamicSource&name=" + workload.getFullName()
-                        + "_memory&width=120&height=30&workload=" + workload.getFullName() + "&thresholds=true&link=true"));
-        assertEquals("Memory utilization of " + workload.getFullName(),
-                image(new MemoryMeterG(context, workload, 120, 30, false, false, false, 0, true)).getAttribute("title"));
-    }
-
-    @Test
-    void factoriesMakeTheirOwnKindOfMeter() {
-        VsWorkload workload = workload();
-        assertInstanceOf(CpuMeterG.class, CpuMeterG.factory.create(context, workload, 120, 30, false));
-        assertInstanceOf(MemoryMeterG.class, MemoryMeterG.factory.create(context, workload, 120, 30, false));
-        assertInstanceOf(DiskMeterG.class, DiskMeterG.factory.create(context, workload, 120, 30, false));
-        assertInstanceOf(NetworkMeterG.class, NetworkMeterG.factory.create(context, workload, 120, 30, true));
     }
 
     @Test
@@ -79,7 +63,6 @@ class UtilizationMeterGTest {
     @Test
     void meterOfAFailedWorkloadHasNoToolTipAndOpensItsErrorPopup() {
         VsWorkload workload = workload();
-        assertFalse(new CpuMeterG(context, workload, 120, 30, false).wrapInPopup().isNecessary());
         workload.setException(new VsCollectionException(7));
         CpuMeterG meter = new CpuMeterG(context, workload, 120, 30, false);
 

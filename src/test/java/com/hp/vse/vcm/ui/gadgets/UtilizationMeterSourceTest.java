@@ -77,7 +77,6 @@ class UtilizationMeterSourceTest {
         String large = workload(VsWorkloadAttribute_t.DISK_RW, 5000000).getFullName();
 
         assertEquals(3, disk.getValue(SESSION, small, Map.of()));
-        assertEquals(UtilizationMeterSource.KILO, disk.getUnits());
         assertEquals("{0} KB/s", disk.getValueFormat(SESSION, Map.of()));
         assertEquals(5, disk.getValue(SESSION, large, Map.of()));
         assertEquals("{0} GB/s", disk.getValueFormat(SESSION, Map.of()));

@@ -17,11 +17,6 @@ public abstract class Notifier {
      */
     public abstract String getScript();
 
-    @Override
-    public String toString() {
-        return getScript();
-    }
-
     /**
      * @return the text as a quoted script string, or null for null
      */

@@ -52,6 +52,10 @@ class CpDateRangeTest {
         assertEquals(millis(2026, 7, 1, 0, 0), range.getAbsoluteEnd().getTimeInMillis());
         assertEquals(CpDuration_t.MONTH, range.getDuration());
         assertEquals(CpPinPosition_t.BEGIN, range.getPinPosition());
+
+        // Equal ends: the end takes the start's sample interval too.
+        range.setDateRange(at(2026, 6, 2, 0, 0), at(2026, 6, 2, 0, 0));
+        assertEquals(range.getAbsoluteStart(), range.getAbsoluteEnd());
     }
 
     @Test
@@ -61,24 +65,21 @@ class CpDateRangeTest {
         assertEquals(millis(2026, 6, 1, 0, 0), range.getStartDate().getTimeInMillis());
         assertEquals(CpDuration_t.DAY, range.getDuration());
         assertEquals(3, range.getCount());
-
-        range.setDateRange(at(2026, 6, 2, 8, 0), at(2026, 6, 2, 8, 0));
-        assertEquals(range.getAbsoluteStart(), range.getAbsoluteEnd());
     }
 
     @Test
     void floatRangeEndsAtItsFloatDateAndKeepsIt() {
-        Calendar endOfToday = CpDateFloat_t.ENDING_TODAY.getDate();
         CpDateRange range = new CpDateRange(CpDateFloat_t.ENDING_TODAY, CpDuration_t.WEEK, 1);
         assertEquals(CpDateRange_t.FLOAT, range.getType());
         assertEquals(CpDateFloat_t.ENDING_TODAY, range.getFloatDate());
-        assertEquals(endOfToday.getTimeInMillis(), range.getEndDate().getTimeInMillis());
 
         CpDateRange converted = new CpDateRange();
         converted.convertToFloatDate(CpDateFloat_t.ENDING_TODAY);
         assertEquals(CpDateFloat_t.ENDING_TODAY, converted.getFloatDate());
         assertEquals("ENDING_TODAY", converted.getAttributeMap().get(CpDateRange.PARAMFLOAT));
         converted.setType(CpDateRange_t.FLOAT);
+        Calendar endOfToday = CpDateFloat_t.ENDING_TODAY.getDate();
+        assertEquals(endOfToday.getTimeInMillis(), range.getEndDate().getTimeInMillis());
         assertEquals(endOfToday.getTimeInMillis(), converted.getEndDate().getTimeInMillis());
     }
 
