@@ -300,9 +300,10 @@ public class DiskMeterG extends UtilizationMeterG
 
         /**
          * The computed units of measure where 0 indicates KB, 1 indicates MB,
-         * and 2 indicates GB.
+         * and 2 indicates GB. Kept per thread, because the one registered instance
+         * serves every request and each request reads the units its own getValue set.
          */
-        private int units;
+        private final ThreadLocal<Integer> units = ThreadLocal.withInitial(() -> KILO);
 
         /**
          * Private, so instances come only from this gadget's registration and from DynamicSource's
@@ -342,22 +343,22 @@ public class DiskMeterG extends UtilizationMeterG
             long numberOfBytes = origValue * BYTES_PER_KB;
 
             // Keep track of the units so values can be formatted correctly.
-            units = findUnits(numberOfBytes);
+            units.set(findUnits(numberOfBytes));
 
-            // units belongs to the single registered instance, and this call sets it. getMaximum,
-            // getUnits and getValueFormat all read it afterwards. They match this value only when
-            // called after getValue on the same instance.
+            // units belongs to the calling thread, and this call sets it. getMaximum, getUnits and
+            // getValueFormat all read it afterwards. They match this value only when called after
+            // getValue on the same instance and thread.
             return (int) adjustUnits(numberOfBytes);
         }
 
         /**
-         * Returns the index last set by getValue: 0 for KB, 1 for MB, 2 for GB, in the same order
-         * as valueFormats.
+         * Returns the index last set by getValue on this thread: 0 for KB, 1 for MB, 2 for GB,
+         * in the same order as valueFormats.
          */
         @Override
         public int getUnits()
         {
-            return units;
+            return units.get();
         }
 
         /**
@@ -381,9 +382,9 @@ public class DiskMeterG extends UtilizationMeterG
                 Map<String, String[]> parameters)
                 throws VsCollectionException
         {
-            // The maximum does not choose its own units. It is scaled by whatever units the last
-            // getValue chose, so value and maximum share one scale. Before any getValue call,
-            // units is 0.
+            // The maximum does not choose its own units. It is scaled by whatever units this
+            // thread's last getValue chose, so value and maximum share one scale. Before any
+            // getValue call, units is 0.
             long origMax =
                     getWorkloadAttribute(session, workloadName,
                             VsWorkloadAttribute_t.MAX_DISK_RW);
@@ -405,7 +406,7 @@ public class DiskMeterG extends UtilizationMeterG
         {
             // units indexes UNIT_CONVERSIONS, so it must stay within that array's range. Integer
             // division truncates, so an amount below one unit yields 0.
-            return numberOfBytes / UNIT_CONVERSIONS[units];
+            return numberOfBytes / UNIT_CONVERSIONS[units.get()];
         }
 
         /**
@@ -429,7 +430,7 @@ public class DiskMeterG extends UtilizationMeterG
                     ResourceBundle.getBundle(COMMON_BUNDLE, locale);
             // valueFormats has three entries, so units must be 0, 1 or 2 here. The bundle comes
             // from the session locale, not from the Context used for the tool tip.
-            return bundle.getString(valueFormats[units]);
+            return bundle.getString(valueFormats[units.get()]);
         }
 
         /**

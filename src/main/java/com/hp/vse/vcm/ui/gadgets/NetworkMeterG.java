@@ -298,9 +298,10 @@ public class NetworkMeterG extends UtilizationMeterG
 
         /**
          * The computed units of measure where 0 indicates KB, 1 indicates MB,
-         * and 2 indicates GB.
+         * and 2 indicates GB. Kept per thread, because the one registered instance
+         * serves every request and each request reads the units its own getValue set.
          */
-        private int units;
+        private final ThreadLocal<Integer> units = ThreadLocal.withInitial(() -> KILO);
 
         /**
          * Private, so instances come only from this gadget's registration and from DynamicSource's
@@ -341,22 +342,22 @@ public class NetworkMeterG extends UtilizationMeterG
             long numberOfBits = origValue * BITS_PER_KB;
 
             // Keep track of the units so values can be formatted correctly.
-            units = findUnits(numberOfBits);
+            units.set(findUnits(numberOfBits));
 
-            // This sets units on the single registered instance. getMaximum, getUnits and
-            // getValueFormat read it afterwards, so they match this value only when called after
-            // getValue.
+            // This sets units for the calling thread. getMaximum, getUnits and getValueFormat read
+            // them afterwards, so they match this value only when called after getValue on the
+            // same thread.
             return (int) adjustUnits(numberOfBits);
         }
 
         /**
-         * Returns the index last set by getValue: 0 for KB, 1 for MB, 2 for GB, in the same order
-         * as valueFormats.
+         * Returns the index last set by getValue on this thread: 0 for KB, 1 for MB, 2 for GB,
+         * in the same order as valueFormats.
          */
         @Override
         public int getUnits()
         {
-            return units;
+            return units.get();
         }
 
         /**
@@ -380,8 +381,9 @@ public class NetworkMeterG extends UtilizationMeterG
                 Map<String, String[]> parameters)
                 throws VsCollectionException
         {
-            // The maximum is scaled by the units chosen in the last getValue call, not by its own
-            // size, so value and maximum share one scale. Before any getValue call, units is 0.
+            // The maximum is scaled by the units chosen in this thread's last getValue call, not by
+            // its own size, so value and maximum share one scale. Before any getValue call, units
+            // is 0.
             long origMax =
                     getWorkloadAttribute(session, workloadName,
                             VsWorkloadAttribute_t.MAX_LAN_RW);
@@ -403,7 +405,7 @@ public class NetworkMeterG extends UtilizationMeterG
         {
             // units must be a valid index into UNIT_CONVERSIONS. Integer division truncates, so an
             // amount below one unit yields 0.
-            return numberOfBits / UNIT_CONVERSIONS[units];
+            return numberOfBits / UNIT_CONVERSIONS[units.get()];
         }
 
         /**
@@ -448,7 +450,7 @@ public class NetworkMeterG extends UtilizationMeterG
                     ResourceBundle.getBundle(COMMON_BUNDLE, locale);
 
             // valueFormats has three entries, so units must be 0, 1 or 2 here.
-            return bundle.getString(valueFormats[units]);
+            return bundle.getString(valueFormats[units.get()]);
         }
 
         /**

@@ -21,12 +21,6 @@ public class Utilities {
     // Common resource bundle
     private static final String BUNDLE =
             "com.hp.vse.vcm.ui.Common";
-    /**
-     * Loaded lazily by printTime; printTimeInterval relies on printTime having run before it reads
-     * this field.
-     */
-    private static ResourceBundle bundle = null;
-
     /** The default text format for printing */
     private static final int DEFAULT_FORMAT = DateFormat.DEFAULT;
 
@@ -73,13 +67,11 @@ public class Utilities {
     public static String printTimeInterval(Locale locale, TimeZone timezone, long timeStart, long timeStop, boolean short_flag, int fmt) {
         // Checked only when assertions are enabled.
         assert locale != null;
-        // Must run before the bundle lookup below, because printTime is what loads the shared
-        // bundle.
         String stringStart = printTime(locale, timezone, timeStart, short_flag, fmt);
         String stringStop = printTime(locale, timezone, timeStop, short_flag, fmt);
         // The pattern receives the start text as {0} and the stop text as {1}, so the bundle text
         // decides their order and wording.
-        String time_interval = bundle.getString("DateRange.format");
+        String time_interval = ResourceBundle.getBundle(BUNDLE, locale).getString("DateRange.format");
         MessageFormat form = new MessageFormat(time_interval);
         Object[] objects = new Object[2];
         objects[0] = stringStart;
@@ -134,9 +126,7 @@ public class Utilities {
         cal.setTimeInMillis(timeStamp);
         Date date = new Date(timeStamp);
 
-        if (bundle == null) {
-            bundle = ResourceBundle.getBundle(BUNDLE, locale);
-        }
+        ResourceBundle bundle = ResourceBundle.getBundle(BUNDLE, locale);
 
         //	-- set the timezone for this format
         if (timezone != null) {

@@ -9,6 +9,9 @@ import com.hp.vse.ui.glib.Gadget;
 import com.hp.vse.ui.glib.LinkG;
 import com.hp.vse.vcm.ui.CpProfilePageInterface;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 /**
  * Base class for all utilization meter gadgets.
  */
@@ -89,10 +92,10 @@ public abstract class UtilizationMeterG extends DynamicIconG {
         // The title is blanked when the workload reports an exception. The parameter string always
         // starts with "workload=", which stays empty when disabled or when there is no workload.
         // Flags follow in fixed order and only when set. Example: enabled, thresholds and
-        // meterWidth 80 give "workload=<full name>&thresholds=true&meterwidth=80". extraParameters
-        // is appended as given after an ampersand.
+        // meterWidth 80 give "workload=<URL-encoded full name>&thresholds=true&meterwidth=80".
+        // extraParameters is appended as given after an ampersand.
         super(context, iconName, null != vsWorkload && null != vsWorkload.getException() ? "" : title, (Class) source,
-                width, height, "workload=" + (enabled && null != vsWorkload ? vsWorkload.getFullName() : "") 
+                width, height, "workload=" + (enabled && null != vsWorkload ? URLEncoder.encode(vsWorkload.getFullName(), StandardCharsets.UTF_8) : "") 
                 + (showThresholds ? "&thresholds=true" : "")
                 + (compact ? "&compact=true" : "")
                 + (hideLabel ? "&hidelabel=true" : "")

@@ -482,27 +482,25 @@ public abstract class UtilizationMeterSource implements DynamicIconSource {
 		try {
 			value = attribute.getAsFloat();
 		} catch(VsAttributeNullValueException except) {
-			throw new RuntimeException(except);
+			throw new VsCollectionException(except);
 		}
 		LOG.log("SUCCEEDED GETWORKLOADATTRIBUTE " + attributeType +
 				" FOR " + workload);
 		// Adding .49 before truncating rounds 2.51 up to 3 but 2.50 down to 2. A null attribute
-		// value becomes an unchecked exception, which the collection-error handling in createImpl
-		// does not catch.
+		// value becomes a collection error, which createImpl draws as a meter without data.
 		return (int) (value + .49);
 	}
 
 	protected int getContainerAttribute(VsSession session, String workload, VsAttribute_t attributeType) throws VsCollectionException {
 		VsCollectorFacadeable collectorFacade = session.getCollectorFacade();
-		// obtain the workload
-		VsTreeNode treeNode = collectorFacade.getRelationship(workload);
-		VsContainer container = treeNode.getContainer();
-		VsAttributeSet attributeSet = container.getAttributeSet();
-		VsAttribute attribute = attributeSet.getAttribute(attributeType);
-		// Only a null attribute, or a NullPointerException from getAsInt, is turned into a
-		// localized VsCollectionException. A missing tree node, container or attribute set fails
-		// before this try.
+		// A null attribute value, or a missing tree node, container, attribute set or attribute
+		// (a NullPointerException), is turned into a localized VsCollectionException.
 		try {
+			// obtain the workload
+			VsTreeNode treeNode = collectorFacade.getRelationship(workload);
+			VsContainer container = treeNode.getContainer();
+			VsAttributeSet attributeSet = container.getAttributeSet();
+			VsAttribute attribute = attributeSet.getAttribute(attributeType);
 			int value = attribute.getAsInt();
 			return value;
 		} catch(VsAttributeNullValueException except) {

@@ -14,6 +14,8 @@ import com.hp.vse.exception.VsCollectionException;
 import com.hp.vse.model.VsAttributeSet;
 import com.hp.vse.model.VsWorkload;
 import com.hp.vse.model.VsWorkloadAttribute_t;
+import com.hp.vse.ui.glib.DynamicIconSource;
+import com.hp.vse.vcm.ui.Pages;
 
 import org.junit.jupiter.api.Test;
 
@@ -70,5 +72,12 @@ class DynamicUtilizationMeterSourceTest {
                 .getContainerAttribute(SESSION, "unknown.example", VsWorkloadAttribute_t.MAX_CPU_POWER));
         assertEquals("The attribute MAX_CPU_POWER is not available for the workload unknown.example.",
                 absent.getMessage());
+
+        // A meter source's own lookup reports a workload without a tree node the same way.
+        new CpuMeterG(Pages.context(), workload, 1, 1, false);
+        UtilizationMeterSource source =
+                (UtilizationMeterSource) DynamicIconSource.REGISTRY.get(CpuMeterG.Source.class.getName());
+        assertEquals(absent.getMessage(), assertThrows(VsCollectionException.class, () -> source
+                .getContainerAttribute(SESSION, "unknown.example", VsWorkloadAttribute_t.MAX_CPU_POWER)).getMessage());
     }
 }

@@ -26,6 +26,7 @@ import java.util.Base64;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,10 +68,12 @@ class UtilizationMeterSourceTest {
         assertArrayEquals(noWorkload, image(new CpuMeterG(context, notCollectable, 140, 30, false)));
         VsWorkload missingAttribute = workload(VsWorkloadAttribute_t.MEM, 50);
         assertArrayEquals(noWorkload, image(new CpuMeterG(context, missingAttribute, 140, 30, false)));
+        VsWorkload nullValue = workload(VsWorkloadAttribute_t.CPU, null);
+        assertArrayEquals(noWorkload, image(new CpuMeterG(context, nullValue, 140, 30, false)));
     }
 
     @Test
-    void diskAndNetworkSourcesScaleToTheUnitsOfTheirReading() throws VsCollectionException {
+    void diskAndNetworkSourcesScaleToTheUnitsOfTheirReading() throws Exception {
         UtilizationMeterSource disk = (UtilizationMeterSource) source(DiskMeterG.Source.class);
         UtilizationMeterSource network = (UtilizationMeterSource) source(NetworkMeterG.Source.class);
         String small = workload(VsWorkloadAttribute_t.DISK_RW, 3, VsWorkloadAttribute_t.LAN_RW, 1500).getFullName();
@@ -81,6 +84,11 @@ class UtilizationMeterSourceTest {
         assertEquals(5, disk.getValue(SESSION, large, Map.of()));
         assertEquals("{0} GB/s", disk.getValueFormat(SESSION, Map.of()));
         assertEquals(12, network.getValue(SESSION, small, Map.of()));
+        // Another request reads a kilobit value through the same source, on a thread of its own.
+        String kilobits = workload(VsWorkloadAttribute_t.LAN_RW, 100).getFullName();
+        FutureTask<Integer> otherRequest = new FutureTask<>(() -> network.getValue(SESSION, kilobits, Map.of()));
+        new Thread(otherRequest).start();
+        assertEquals(819, otherRequest.get());
         assertEquals("{0} Mb/s", network.getValueFormat(SESSION, Map.of()));
     }
 

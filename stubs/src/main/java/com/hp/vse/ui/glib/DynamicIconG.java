@@ -22,7 +22,8 @@ public class DynamicIconG extends Gadget {
 
     /**
      * @param source the class of the image's source, registered under its name
-     * @param parameters more query parameters, as name=value pairs joined by ampersands
+     * @param parameters more query parameters, as name=value pairs joined by ampersands, their
+     *            values URL-encoded by the caller
      */
     public DynamicIconG(Context context, String name, String title, Class source, int width, int height,
             String parameters) {
@@ -39,13 +40,8 @@ public class DynamicIconG extends Gadget {
         StringBuilder url = new StringBuilder(getContext().getContextPath()).append(SERVLET_PATH)
                 .append("?source=").append(encode(source.getName()))
                 .append("&name=").append(encode(getName()))
-                .append("&width=").append(width).append("&height=").append(height);
-        for (String pair : parameters.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) {
-                url.append('&').append(pair, 0, equals + 1).append(encode(pair.substring(equals + 1)));
-            }
-        }
+                .append("&width=").append(width).append("&height=").append(height)
+                .append('&').append(parameters);
         GNodeList nodes = new GNodeList(document);
         nodes.add(Dom.element(document, "img", "id", getName(), "src", url.toString(), "width",
                 Integer.toString(width), "height", Integer.toString(height), "title", title, "alt", title,

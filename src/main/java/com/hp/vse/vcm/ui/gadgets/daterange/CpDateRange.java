@@ -914,8 +914,9 @@ public class CpDateRange {
 	@Override
 	public int hashCode() {
 		int result = 17;
-		result = 37 * result + getStartDate().hashCode();
-		result = 37 * result + getEndDate().hashCode();
+		// Built from the same whole seconds that equals compares.
+		result = 37 * result + Long.hashCode(getStartDateInSeconds());
+		result = 37 * result + Long.hashCode(getEndDateInSeconds());
 		return result;
 	}
 	

@@ -670,7 +670,7 @@ public CpDateRangeG(Context context, String name) {
     }
 
     private void constructDisplayLayout(LayoutG display, LayoutG editor) {
-        ButtonG edit	= new ButtonG(getContext(), getName() + "_EditButton", ButtonG.Type.GENERIC, FORM_SUBMIT_JS, myBundle.getString("CpDateRangeG.button.Edit"), ButtonG.Size.SECONDARY);
+        ButtonG edit	= new ButtonG(getContext(), getName() + "_EditButton", ButtonG.Type.GENERIC, "", myBundle.getString("CpDateRangeG.button.Edit"), ButtonG.Size.SECONDARY);
 
         display.addDiv(false);
         
@@ -1309,15 +1309,17 @@ public CpDateRangeG(Context context, String name) {
             retval =
                 duration;
         } else {
-            myResetFields.put(getName() + subName + DURATION_SELECT, value);
             // An unset or empty list falls back to the typical intervals. A current duration
-            // outside the list is replaced with the list's first element in iteration order.
+            // outside the list is replaced with the list's first element in iteration order, which
+            // the select and its reset entry then show.
             if ((myDurationList == null) || (myDurationList.size() < 1)) {
                 myDurationList = CpDuration_t.getTypicalIntervals();
             }
             if (!myDurationList.contains(myDateRange.getDuration())) {
                 myDateRange.setDurationOnly(myDurationList.iterator().next());
+                value = myDateRange.getDuration().name();
             }
+            myResetFields.put(getName() + subName + DURATION_SELECT, value);
             SelectG durationSelect =
                 new SelectG(getContext(),getName()+subName+DURATION_SELECT, "", 1);
             for ( CpDuration_t item : myDurationList ) {
@@ -1337,8 +1339,8 @@ public CpDateRangeG(Context context, String name) {
     }
 
     private Gadget constructGadgetFloat(String subName, boolean isDisabled) {
-        // Same fallback as for durations. Here the value is read after the replacement, so the
-        // select and its reset entry agree.
+        // Same fallback as for durations. The value is read after the replacement, so the select
+        // and its reset entry agree.
         if ((myFloatDateList == null) || (myFloatDateList.size() < 1)) {
             myFloatDateList = EnumSet.of(CpDateRange.DEFAULTFLOAT);
         }

@@ -3,12 +3,15 @@ package com.hp.vse.vcm.ui.gadgets.daterange;
 import static com.hp.vse.vcm.ui.gadgets.daterange.CpDateRangeTest.at;
 import static com.hp.vse.vcm.ui.gadgets.daterange.CpDateRangeTest.millis;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.vse.ui.glib.Context;
+import com.hp.vse.ui.glib.PageG;
 import com.hp.vse.vcm.ui.Pages;
 
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +42,19 @@ class CpDateRangeGTest {
                 Pages.byId(page, "range_display_disabledAbsolute").getTextContent());
         assertTrue(Pages.byId(page, "range_ResetButton").getAttribute("onclick")
                 .contains("elements['range_fixedDateSelect_dateTextBox'];if(f){f.value='06/10/2026';}"));
+        // Edit only swaps the panels; the form is not submitted.
+        assertFalse(Pages.byId(page, "range_EditButton").getAttribute("onclick").contains(PageG.getFormSubmitCommand()));
+    }
+
+    @Test
+    void durationOutsideTheOfferedListIsShownAndResetAsItsReplacement() {
+        CpDateRangeG gadget = weekEnding10June(Pages.context());
+        gadget.setIntervalSelectionList(EnumSet.of(CpDuration_t.MONTH, CpDuration_t.QUARTER));
+        Document page = Pages.render(gadget);
+
+        assertEquals("MONTH", Pages.posted(page).get("range_fixed_durationSelect"));
+        assertTrue(Pages.byId(page, "range_ResetButton").getAttribute("onclick")
+                .contains("elements['range_fixed_durationSelect'];if(f){f.value='MONTH';}"));
     }
 
     @Test

@@ -31,6 +31,9 @@ class CpDateRangePrintTest {
 
         assertEquals("2026-06-10 - 2026-06-11",
                 CpDateRangePrint.printTimeInterval(Locale.US, GMT, gmt(10, 14, 30), gmt(11, 9, 5), false, DateFormat.MEDIUM));
+        // Each call prints with the bundle of its own locale.
+        assertEquals("10.06.2026 14:30 bis 11.06.2026 09:05",
+                Utilities.printTimeInterval(Locale.GERMAN, GMT, gmt(10, 14, 30), gmt(11, 9, 5), true, DateFormat.LONG));
     }
 
     @Test

@@ -65,6 +65,12 @@ class CpDateRangeTest {
         assertEquals(millis(2026, 6, 1, 0, 0), range.getStartDate().getTimeInMillis());
         assertEquals(CpDuration_t.DAY, range.getDuration());
         assertEquals(3, range.getCount());
+
+        Calendar sameSecond = at(2026, 6, 4, 0, 0);
+        sameSecond.add(Calendar.MILLISECOND, 250);
+        CpDateRange equal = new CpDateRange(at(2026, 6, 1, 0, 0), sameSecond);
+        assertEquals(range, equal);
+        assertEquals(range.hashCode(), equal.hashCode());
     }
 
     @Test
