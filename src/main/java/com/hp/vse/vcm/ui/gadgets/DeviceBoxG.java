@@ -79,7 +79,7 @@ public class DeviceBoxG extends LayoutG {
         containerClassMap.put(VsContainer_t.SRDMEMBER, "respar");
         // The bound is inclusive, giving 13 entries from "sysboxColor0" to "sysboxColor12".
         for (int i = 0; i <= NUM_STRIPE_STYLES; i++) {
-            containerClassMap.put(new Integer(i), STRIPE_STYLE_PREFIX + String.valueOf(i));
+            containerClassMap.put(i, STRIPE_STYLE_PREFIX + String.valueOf(i));
         }
     }
 
@@ -114,7 +114,7 @@ public class DeviceBoxG extends LayoutG {
                          Gadget typeIcon, Gadget commands, Gadget[] meters,
                          Gadget subtypeIcon, boolean isSelectable,
                          VsContainer container) {
-        this(context, name, (Object) colorType, stati, labelGadget, typeIcon,
+        this(context, name, colorType, stati, labelGadget, typeIcon,
                 commands, meters, subtypeIcon, 1, PartType.ALL, isSelectable,
                 container);
     }
@@ -124,7 +124,7 @@ public class DeviceBoxG extends LayoutG {
                          Gadget typeIcon, Gadget commands, Gadget[] meters,
                          Gadget subtypeIcon, int depth, boolean isSelectable,
                          VsContainer container) {
-        this(context, name, (Object) colorType, stati, labelGadget, typeIcon,
+        this(context, name, colorType, stati, labelGadget, typeIcon,
                 commands, meters, subtypeIcon, depth, PartType.ALL,
                 isSelectable, container);
     }
@@ -134,7 +134,7 @@ public class DeviceBoxG extends LayoutG {
                          Gadget typeIcon, Gadget commands, Gadget[] meters,
                          Gadget subtypeIcon, boolean isSelectable,
                          VsContainer container) {
-        this(context, name, new Integer(colorType), stati, labelGadget, typeIcon,
+        this(context, name, Integer.valueOf(colorType), stati, labelGadget, typeIcon,
                 commands, meters, subtypeIcon, 1, PartType.ALL, isSelectable,
                 container);
     }
@@ -245,16 +245,16 @@ public class DeviceBoxG extends LayoutG {
     } // initializeBox
 
     public DeviceBoxG createBottom(Gadget content) {
-        DeviceBoxG bb = new DeviceBoxG(getContext(), getName() + "_bottom", colorType,
+        DeviceBoxG bottom = new DeviceBoxG(getContext(), getName() + "_bottom", colorType,
                 null, content, null,
                 null, null, null, 1, PartType.BOTTOM, isSelectable, null);
         if (isSelectable) {
             // The bottom cell's notifiers join this box's compound notifiers or its
             // selectionChangedNotifiers. Selecting this box therefore also highlights the bottom
             // part.
-            addSelection(null, getContentsCellName(bb.getName()));
+            addSelection(null, getContentsCellName(bottom.getName()));
         }
-        return bb;
+        return bottom;
     }
 
     protected DeviceBoxG(DeviceBoxG parent, String name, int colorType,
@@ -280,7 +280,7 @@ public class DeviceBoxG extends LayoutG {
         addTableAttr("height", "100%");
 
         // Cell 1: Add contents
-        DeviceBoxG layout = new DeviceBoxG(getContext(), name, new Integer(colorType),
+        DeviceBoxG layout = new DeviceBoxG(getContext(), name, Integer.valueOf(colorType),
                 stati, labelGadget,
                 null, commands,
                 meters, typeIcon, 2, part, isSelectable, container);
@@ -505,20 +505,15 @@ public class DeviceBoxG extends LayoutG {
     protected HideableG buildChildren(Context context) {
         // By default a box has no children, so row 1 of the contents and the hide button are
         // absent.
-        HideableG children = null;
-        return children;
+        return null;
     }
 
     private Notifier createSelectNotifier(String cellName) {
-        Notifier selectNotifier = new ChangeStyleNotifier(cellName, "backgroundColor",
-                "#99ccff");
-        return selectNotifier;
+        return new ChangeStyleNotifier(cellName, "backgroundColor", "#99ccff");
     }
 
     private Notifier createDeselectNotifier(String cellName) {
-        Notifier selectNotifier = new ChangeStyleNotifier(cellName, "backgroundColor",
-                "");
-        return selectNotifier;
+        return new ChangeStyleNotifier(cellName, "backgroundColor", "");
     }
 
     @Override
