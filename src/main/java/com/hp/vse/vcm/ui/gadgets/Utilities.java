@@ -3,7 +3,6 @@ package com.hp.vse.vcm.ui.gadgets;
 import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -29,11 +28,11 @@ public class Utilities {
      * @param locale locale
      * @param timeStart starting time (milliseconds)
      * @param timeStop ending time (milliseconds)
-     * @param short_flag - if true then show minutes otherwise wont
+     * @param showHourMinutes if true then show hours and minutes otherwise only the date
      * @return a time interval
      */
-    public static String printTimeInterval(Locale locale, long timeStart, long timeStop, boolean short_flag) {
-        return printTimeInterval(locale, timeStart, timeStop, short_flag, DEFAULT_FORMAT);
+    public static String printTimeInterval(Locale locale, long timeStart, long timeStop, boolean showHourMinutes) {
+        return printTimeInterval(locale, timeStart, timeStop, showHourMinutes, DEFAULT_FORMAT);
     }
 
     /**
@@ -41,14 +40,14 @@ public class Utilities {
      * @param locale locale
      * @param timeStart starting time (milliseconds)
      * @param timeStop ending time (milliseconds)
-     * @param short_flag - if true then show minutes otherwise wont
-     * @param fmt the format used for the date, as defined by java.text.DateFormat.  Commonly 
-     *          useds: DateFormat.FULL, DateFormat.LONG, DateFormat.MEDIUM (DEFAULT_FORMAT),
+     * @param showHourMinutes if true then show hours and minutes otherwise only the date
+     * @param fmt the format used for the date, as defined by java.text.DateFormat.  Commonly
+     *          used: DateFormat.FULL, DateFormat.LONG, DateFormat.MEDIUM (DEFAULT_FORMAT),
      *          and DateFormat.SHORT.
      * @return a time interval
      */
-    public static String printTimeInterval(Locale locale, long timeStart, long timeStop, boolean short_flag, int fmt) {
-        return printTimeInterval(locale, null, timeStart, timeStop, short_flag, fmt);
+    public static String printTimeInterval(Locale locale, long timeStart, long timeStop, boolean showHourMinutes, int fmt) {
+        return printTimeInterval(locale, null, timeStart, timeStop, showHourMinutes, fmt);
     }
     
     /**
@@ -58,21 +57,21 @@ public class Utilities {
      *     timezone to be used.
      * @param timeStart starting time (milliseconds)
      * @param timeStop ending time (milliseconds)
-     * @param short_flag - if true then show minutes otherwise wont
-     * @param fmt the format used for the date, as defined by java.text.DateFormat.  Commonly 
-     *          useds: DateFormat.FULL, DateFormat.LONG, DateFormat.MEDIUM (DEFAULT_FORMAT),
+     * @param showHourMinutes if true then show hours and minutes otherwise only the date
+     * @param fmt the format used for the date, as defined by java.text.DateFormat.  Commonly
+     *          used: DateFormat.FULL, DateFormat.LONG, DateFormat.MEDIUM (DEFAULT_FORMAT),
      *          and DateFormat.SHORT.
      * @return a time interval
      */
-    public static String printTimeInterval(Locale locale, TimeZone timezone, long timeStart, long timeStop, boolean short_flag, int fmt) {
+    public static String printTimeInterval(Locale locale, TimeZone timezone, long timeStart, long timeStop, boolean showHourMinutes, int fmt) {
         // Checked only when assertions are enabled.
         assert locale != null;
-        String stringStart = printTime(locale, timezone, timeStart, short_flag, fmt);
-        String stringStop = printTime(locale, timezone, timeStop, short_flag, fmt);
+        String stringStart = printTime(locale, timezone, timeStart, showHourMinutes, fmt);
+        String stringStop = printTime(locale, timezone, timeStop, showHourMinutes, fmt);
         // The pattern receives the start text as {0} and the stop text as {1}, so the bundle text
         // decides their order and wording.
-        String time_interval = ResourceBundle.getBundle(BUNDLE, locale).getString("DateRange.format");
-        MessageFormat form = new MessageFormat(time_interval);
+        String intervalFormat = ResourceBundle.getBundle(BUNDLE, locale).getString("DateRange.format");
+        MessageFormat form = new MessageFormat(intervalFormat);
         Object[] objects = new Object[2];
         objects[0] = stringStart;
         objects[1] = stringStop;
@@ -83,25 +82,25 @@ public class Utilities {
      * print milliseconds in to string format
      * @param locale locale
      * @param timeStamp  time in milliseconds
-     * @param short_flag if true then show minutes otherwise wont
+     * @param showHourMinutes if true then show hours and minutes otherwise only the date
      * @return the formatted time
      */
-    public static String printTime(Locale locale, long timeStamp, boolean short_flag) {
-        return printTime(locale, timeStamp, short_flag, DateFormat.DEFAULT);
+    public static String printTime(Locale locale, long timeStamp, boolean showHourMinutes) {
+        return printTime(locale, timeStamp, showHourMinutes, DateFormat.DEFAULT);
     }
 
     /**
      * print milliseconds in to string format
      * @param locale locale
      * @param timeStamp  time in milliseconds
-     * @param short_flag if true then show minutes otherwise wont
-     * @param fmt the format used for the date, as defined by java.text.DateFormat.  Commonly 
-     *          useds: DateFormat.FULL, DateFormat.LONG, DateFormat.MEDIUM (DEFAULT_FORMAT),
+     * @param showHourMinutes if true then show hours and minutes otherwise only the date
+     * @param fmt the format used for the date, as defined by java.text.DateFormat.  Commonly
+     *          used: DateFormat.FULL, DateFormat.LONG, DateFormat.MEDIUM (DEFAULT_FORMAT),
      *          and DateFormat.SHORT.
      * @return the formatted time
      */
-    public static String printTime(Locale locale, long timeStamp, boolean short_flag, int fmt) {
-        return printTime(locale, null, timeStamp, short_flag, fmt);
+    public static String printTime(Locale locale, long timeStamp, boolean showHourMinutes, int fmt) {
+        return printTime(locale, null, timeStamp, showHourMinutes, fmt);
     }
 
     /**
@@ -110,20 +109,18 @@ public class Utilities {
      * @param timezone the timezone to perform the calculation in; <code>null</code> causes the default
      *     timezone to be used.
      * @param timeStamp  time in milliseconds
-     * @param short_flag if true then show minutes otherwise wont
-     * @param fmt the format used for the date, as defined by java.text.DateFormat.  Commonly 
-     *          useds: DateFormat.FULL, DateFormat.LONG, DateFormat.MEDIUM (DEFAULT_FORMAT),
+     * @param showHourMinutes if true then show hours and minutes otherwise only the date
+     * @param fmt the format used for the date, as defined by java.text.DateFormat.  Commonly
+     *          used: DateFormat.FULL, DateFormat.LONG, DateFormat.MEDIUM (DEFAULT_FORMAT),
      *          and DateFormat.SHORT.
      * @return the formatted time
      */
-    public static String printTime(Locale locale, TimeZone timezone, long timeStamp, boolean short_flag, int fmt) {
+    public static String printTime(Locale locale, TimeZone timezone, long timeStamp, boolean showHourMinutes, int fmt) {
         assert locale != null;
         // The cast relies on getDateInstance returning a SimpleDateFormat. fmt only picks this
         // initial style, because applyPattern below replaces the pattern in both branches.
         SimpleDateFormat simpleDateFormat =
                 (SimpleDateFormat) SimpleDateFormat.getDateInstance(fmt, locale);
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(timeStamp);
         Date date = new Date(timeStamp);
 
         ResourceBundle bundle = ResourceBundle.getBundle(BUNDLE, locale);
@@ -135,7 +132,7 @@ public class Utilities {
         
         // Both patterns come from the bundle, so the fields shown depend on the bundle text and
         // not on fmt.
-        if (short_flag) {
+        if (showHourMinutes) {
             simpleDateFormat.applyPattern(bundle
                     .getString("MonthDayYearHoursAndMinutes.format"));
             return simpleDateFormat.format(date);

@@ -137,9 +137,6 @@ public class CpDateRangePrint {
         // The cast holds for the JDK's own date format provider; another provider could make it
         // throw ClassCastException.
         SimpleDateFormat dateFormat = (SimpleDateFormat) SimpleDateFormat.getDateInstance(format, locale);
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(time);
-
         Date date = new Date(time);
         ResourceBundle bundle = ResourceBundle.getBundle(BUNDLE, locale);
 
