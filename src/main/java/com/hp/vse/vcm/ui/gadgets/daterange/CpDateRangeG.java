@@ -18,6 +18,7 @@ import com.hp.vse.ui.notifiers.ShowNotifier;
 import com.hp.vse.ui.notifiers.SubmitFormNotifier;
 import com.hp.vse.util.log.VsLog;
 
+import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,10 +63,10 @@ public class CpDateRangeG extends LayoutG {
     private static final int MAX_DURATION_COUNT = 6;
 
     /**
-     * Step of the absolute start and end selectors, in seconds: 5 * 60 = 300, a five-minute step,
+     * Step of the absolute start and end selectors, in seconds: one sample, a five-minute step,
      * against 86400 for one day in the fixed date selector.
      */
-    private int myDisplayGranularity = 5 * 60;
+    private int myDisplayGranularity = CpDateRange.SECONDS_PER_SAMPLE;
 
     
     private ResourceBundle    myBundle;
@@ -74,7 +75,7 @@ public class CpDateRangeG extends LayoutG {
     private Set<CpDuration_t>    myDurationList;
     private Set<CpDateFloat_t>   myFloatDateList;
 
-    private boolean           myIsGadgetBuild = false;
+    private boolean           myIsGadgetBuilt = false;
     
     private boolean             myShowExistingDataRange;
     private CpDateRange       myExistingDataRange;
@@ -561,9 +562,9 @@ public CpDateRangeG(Context context, String name) {
         // The flag is set before anything is built, so any later call, including the one from
         // getNodeList, returns at once. Settings changed after the first build never reach the
         // rendered gadget.
-        if (myIsGadgetBuild) { return; }
+        if (myIsGadgetBuilt) { return; }
         
-        myIsGadgetBuild = true;
+        myIsGadgetBuilt = true;
 
         int row = 0;
 
@@ -634,13 +635,13 @@ public CpDateRangeG(Context context, String name) {
         //  The reset button switches from editor panel to display panel
         hideLayoutG(reset, Arrays.asList(display), Arrays.asList(editor));
         
-        LayoutG oneButton1	= new LayoutG(getContext(), getName() + "_resetLayout", 1);
-        oneButton1.setCell(0, 0, reset);
-        oneButton1.addRowAttr(0, "valign", "middle");
+        LayoutG resetLayout	= new LayoutG(getContext(), getName() + "_resetLayout", 1);
+        resetLayout.setCell(0, 0, reset);
+        resetLayout.addRowAttr(0, "valign", "middle");
 
-        LayoutG oneButton2	= new LayoutG(getContext(), getName() + "_updateLayout", 1);
-        oneButton2.setCell(0, 0, submit);
-        oneButton2.addRowAttr(0, "valign", "middle");
+        LayoutG submitLayout	= new LayoutG(getContext(), getName() + "_updateLayout", 1);
+        submitLayout.setCell(0, 0, submit);
+        submitLayout.addRowAttr(0, "valign", "middle");
 
         StringG compoundG = new StringG(getContext(), getName() + "_compoundEdit", "");
         compoundG.append(new SpacerG(getContext(), getName() + "_blankSpaceXYZZY1", 2, spaceWidth));
@@ -648,14 +649,14 @@ public CpDateRangeG(Context context, String name) {
         compoundG.append(new SpacerG(getContext(), getName() + "_blankSpaceXYZZY2", 2, spaceWidth));
 
         //  Add the reset button
-        editor.setCell(0, 0, oneButton1);
+        editor.setCell(0, 0, resetLayout);
         //  Add the radio button, combo gadgets based on type
         //  Centered on page.
         editor.setCell(0, 1, compoundG);
         editor.addCellAttr(0, 1, "valign",	"top");
         editor.addCellAttr(0, 1, "align",	"center");
         //  Add the submit button
-        editor.setCell(0, 2, oneButton2);
+        editor.setCell(0, 2, submitLayout);
         editor.addCellAttr(0, 2, "align",   "left");
 
 
@@ -718,7 +719,7 @@ public CpDateRangeG(Context context, String name) {
         LOG.enter();
         // The gadget is built on first rendering at the latest, so configuration setters must be
         // called before rendering.
-        if (!myIsGadgetBuild) {
+        if (!myIsGadgetBuilt) {
             buildTheGadget();
         }
         LOG.exit();
@@ -780,7 +781,7 @@ public CpDateRangeG(Context context, String name) {
                                        getContext().getTimeZone(),
                                        time.getTimeInMillis(),
                                        true,
-                                       2);
+                                       DateFormat.MEDIUM);
         return dateString;
     }
 
