@@ -182,7 +182,7 @@ public class CpDateRange {
 			} else {
 				return FALSE;
 			}
-		};
+		}
 	}
 	
 	/**
@@ -236,7 +236,7 @@ public class CpDateRange {
 		
 	}
 	/**
-	 * Create a Date Range object from standard Java Map using t he defined string constants
+	 * Create a Date Range object from standard Java Map using the defined string constants
 	 * 
 	 * @param params Map object from which the attributes of the date range object are retrieved
 	 * @return the Date range object
@@ -304,9 +304,7 @@ public class CpDateRange {
 	public static Calendar milliStrToCal(String milliStr) {
 		Calendar retval = null;
 		if (milliStr != null) {
-			Long millis = null;
-				millis = Long.parseLong(milliStr);
-				retval = millisToCal(millis);
+			retval = millisToCal(Long.parseLong(milliStr));
 		}
 		return retval;
 	}
@@ -949,7 +947,7 @@ public class CpDateRange {
 		
 		// Dates before 1970 have negative millis and are rejected.
 		if (myStartDate.getTimeInMillis() < 0) {
-			// FIXME: Get the actual date to varify whether the startdate is
+			// FIXME: Get the actual date to verify whether the startdate is
 			//        out of system set limit.
 			return false;
 		}
@@ -959,7 +957,7 @@ public class CpDateRange {
 		}
 		
 		if (myEndDate.getTimeInMillis() < 0) {
-			// FIXME: Get the actual date to varify whether the startdate is
+			// FIXME: Get the actual date to verify whether the enddate is
 			//        out of system set limit.
 			return false;
 		}
@@ -984,7 +982,7 @@ public class CpDateRange {
 			return false;
 		}
 				
-		// No Durantion set for the selected date range:
+		// No Duration set for the selected date range:
 		if (myDuration == null)   {
 			return false;
 		}
@@ -1218,7 +1216,7 @@ public class CpDateRange {
 	
 	/**
 	 * Pan by a multiple of the range's offset
-	 * @param vector the directoin and halfway modifier
+	 * @param vector the direction and halfway modifier
 	 * @param times the multiple of the offset to move
 	 */
 	
@@ -1484,13 +1482,13 @@ public class CpDateRange {
 	// Set the start date for the range. It's a utility function to ensure that the time and
 	// date are properly stored.
 	
-	void setStartDateOnly(Calendar _date, AddSampleInterval addFiveToAbsolute) {
+	void setStartDateOnly(Calendar _date, AddSampleInterval addSampleInterval) {
 		if (_date!=null) {
 			Calendar date = (Calendar)_date.clone();
 			// truncateDate resets the clone's time fields in place and returns the time of day
 			// separately, so the caller's calendar is not changed.
 			Calendar time = truncateDate(date);
-    		if (addFiveToAbsolute==AddSampleInterval.TRUE) {
+    		if (addSampleInterval==AddSampleInterval.TRUE) {
 	    		int sum = 0;
 	    		for (int att : TIMELIST) {
 	    			sum+=time.get(att);
@@ -1535,7 +1533,7 @@ public class CpDateRange {
 		return;
 	}
 
-	// UTIlity to set the count
+	// Utility to set the count
 	
 	void setCountOnly(int count) {
 		// Counts below 1 are ignored and the previous count is kept.

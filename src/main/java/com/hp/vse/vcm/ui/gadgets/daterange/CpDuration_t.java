@@ -137,7 +137,7 @@ public enum CpDuration_t {
                 break;
             // Reached only if Distance_t gains a constant not handled here.
             default:
-                throw new RuntimeException("Error: unrecognized CpDuration_t.Amount_t : " + amount);
+                throw new RuntimeException("Error: unrecognized CpPanVector_t.Distance_t : " + amount);
             }
         }
         if (retval == null) {

@@ -59,9 +59,9 @@ public enum CpPanVector_t {
     String myKey;
     
 
-    private CpPanVector_t(final Direction_t direction, final Distance_t amount, final String key) {
+    private CpPanVector_t(final Direction_t direction, final Distance_t distance, final String key) {
         myDirection = direction;
-        myDistance = amount;
+        myDistance = distance;
         myKey = key;
     }
     
