@@ -163,22 +163,19 @@ public class StarRatingG extends PopupContentG {
     public NodeList getNodeList(Document document) {
         LOG.debug("enter getNodeList StarRatingG value=" + starValue);
 
-        // This local shadows the field. It holds the rounded-up star count and is used up by the
-        // loop below, while the title still formats the exact field value.
-        int starValue = -1;
+        // The rounded-up star count is used up by the loop below, while the title still formats
+        // the exact field value.
+        int starCount = -1;
         if (!Float.isNaN(this.starValue) && this.starValue != -1) {
             // Rounds up, so any fraction lights a whole star: 3.2 gives 4 colored and 1 gray star,
             // titled "3.2".
-            starValue = (int) Math.ceil(this.starValue);
+            starCount = (int) Math.ceil(this.starValue);
         }
 
         //! Just in case we add some new value, bigger than 5
-        if (starValue > 5) {
-            starValue = 5;
+        if (starCount > 5) {
+            starCount = 5;
         }
-
-        Gadget headerG = null;
-        Gadget starGadget = null;
 
         // Selecting color
         String colorStar = null;
@@ -193,28 +190,28 @@ public class StarRatingG extends PopupContentG {
         String grayStar = getContext().getContextPath() + "/images/GrayStar16.gif";
         String errorStar = getContext().getContextPath() + "/images/UnknownStar16.gif";
 
-	    StarImageG starPassImageG = new StarImageG(getContext(), getName() + "_starStringG");
-        StarImageG starStringG = new StarImageG(getContext(), getName() + "_controlStringG");
-        starStringG.setShowValue(myShowValue);
+	    StarImageG headerStars = new StarImageG(getContext(), getName() + "_starStringG");
+        StarImageG controlStars = new StarImageG(getContext(), getName() + "_controlStringG");
+        controlStars.setShowValue(myShowValue);
 
-        starPassImageG.setShowValue(myShowValue);
+        headerStars.setShowValue(myShowValue);
         String title = null;
 
-        if (starValue == -1) {
+        if (starCount == -1) {
 
             // Setting star image
             LOG.debug("starNum -1 / NaN, use unknown icon /images/status_unknown.gif");
             IconG iconStarG = new IconG(getContext(), getName() + "_iconNaN", errorStar, starSize, starSize, null);
             // The same icon gadget instance is appended five times to both star rows.
             for (int i = 0; i < 5; i++) {
-                starPassImageG.append(iconStarG);
-                starStringG.append(iconStarG);
+                headerStars.append(iconStarG);
+                controlStars.append(iconStarG);
             }
 
             ResourceBundle commonBundle = getContext().getBundle(COMMON_BUNDLE);
             title = commonBundle.getString("StarRatingG.unknown");
         } else {
-            LOG.debug("regular star value =" + starValue);
+            LOG.debug("regular star value =" + starCount);
 
             IconG iconStarG = new IconG(getContext(), getName() + "_iconColor", colorStar, starSize, starSize, null);
 
@@ -224,14 +221,14 @@ public class StarRatingG extends PopupContentG {
 
                 // Each pass uses up one star, so the first ceil(value) slots are colored and the
                 // rest gray; a value of 0 gives five gray stars.
-                if (starValue > 0) {
-                    starPassImageG.append(iconStarG);
-                    starStringG.append(iconStarG);
+                if (starCount > 0) {
+                    headerStars.append(iconStarG);
+                    controlStars.append(iconStarG);
                 } else {
-                    starPassImageG.append(iconGrayStarG);
-                    starStringG.append(iconGrayStarG);
+                    headerStars.append(iconGrayStarG);
+                    controlStars.append(iconGrayStarG);
                 }
-                starValue--;
+                starCount--;
             }
 
             // Exactly one fraction digit in the default locale: 4 prints as "4.0", and 3.25 prints
@@ -243,43 +240,40 @@ public class StarRatingG extends PopupContentG {
 
             title = numFormatter.format(this.starValue);
         }
-        starPassImageG.setValue(title);
-        starStringG.setValue(title);
-        starGadget = starPassImageG;
+        headerStars.setValue(title);
+        controlStars.setValue(title);
 
         // The second star row opens the popup and the first becomes its header, so the two rows
         // are separate gadgets with distinct names.
-        setControlGadget(starStringG);
+        setControlGadget(controlStars);
         setCellValue(title); 
         
         if (myHasContent) {
 
-            StringG starRatingG = new StringG(getContext(), getName() + "_additionalInfo", "");
+            StringG additionalInfo = new StringG(getContext(), getName() + "_additionalInfo", "");
             if (content != null) {
                 for (Object element : content) {
                     if (element instanceof Gadget) {
-                        starRatingG.append((Gadget) element);
+                        additionalInfo.append((Gadget) element);
                     } else {
                         String s = element.toString();
                         if (BR.equals(s)) {
-                            starRatingG.addLineBreak();
+                            additionalInfo.addLineBreak();
                         } else {
-                            starRatingG.append(s);
+                            additionalInfo.append(s);
                         }
                     }
                 }
             }
 
-            headerG = starGadget;
+            setHiddenContentHeader(headerStars);
 
-            setHiddenContentHeader(headerG);
-
-            setHiddenContent(starRatingG);
+            setHiddenContent(additionalInfo);
             return super.getNodeList(document);
         } else {
             // Here the popup header and hidden content are never set, and only the bare star row's
             // nodes are returned.
-            return starStringG.getNodeList(document);
+            return controlStars.getNodeList(document);
         }
     }
 
