@@ -100,13 +100,11 @@ public class StatusMessageG extends Gadget {
         // A colored message wraps every rendered node in one font element, and that single element
         // becomes the returned list.
         if (color != null) {
-            GNodeList tempList = null;
-            Element titleTag = document.createElement("font");
-            titleTag.setAttribute("color", color);
-            appendChildren(titleTag, nodelist);
-            tempList = new GNodeList(document);
-            tempList.add(titleTag);
-            nodelist = tempList;
+            Element fontTag = document.createElement("font");
+            fontTag.setAttribute("color", color);
+            appendChildren(fontTag, nodelist);
+            nodelist = new GNodeList(document);
+            nodelist.add(fontTag);
         }
         return nodelist;
     }
