@@ -38,7 +38,7 @@ public class CpuMeterG extends UtilizationMeterG {
            getSourceClass(boolean dynamic) {
         // Both classes returned here are the ones registered in the static block under their class
         // names.
-        if (dynamic == true) {
+        if (dynamic) {
             return DynamicSource.class;
         } else {
             return Source.class;
@@ -176,7 +176,7 @@ public class CpuMeterG extends UtilizationMeterG {
         // by the session locale.
         bundle = context.getBundle(COMMON_BUNDLE);
         
-        if (link == true) {
+        if (link) {
             format = bundle.getString("CpuMeter.ToolTipFormat");
         } else {
             format = bundle.getString("CpuMeter.ToolTipFormat.nolink");
@@ -187,9 +187,7 @@ public class CpuMeterG extends UtilizationMeterG {
         // doubled.
         Object []   args = { workload.getFullName() };
         
-        String message = MessageFormat.format(format, args);
-        
-        return message;
+        return MessageFormat.format(format, args);
     } // getToolTip
     
 

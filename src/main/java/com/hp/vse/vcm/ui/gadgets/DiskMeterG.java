@@ -259,8 +259,7 @@ public class DiskMeterG extends UtilizationMeterG
         // the bundle text as quoting, so a literal apostrophe must be written as two.
         Object[] arguments =
         { workload.getFullName() };
-        String message = MessageFormat.format(format, arguments);
-        return message;
+        return MessageFormat.format(format, arguments);
     }
 
     /**
@@ -434,12 +433,12 @@ public class DiskMeterG extends UtilizationMeterG
         }
 
         /**
-         * Return the i8n string that is used to display the disk meter label.
+         * Return the i18n string that is used to display the disk meter label.
          * 
          * @param session
          *            the current session.
          * 
-         * @return the i8n string that is used to display the disk meter
+         * @return the i18n string that is used to display the disk meter
          *         label.
          */
         @Override

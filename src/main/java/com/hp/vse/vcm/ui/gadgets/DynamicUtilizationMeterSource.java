@@ -123,8 +123,7 @@ public class DynamicUtilizationMeterSource
                     collectorFacade.getContainerForWorkloadName(workload);
             VsAttributeSet attributeSet = container.getAttributeSet();
             VsAttribute attribute = attributeSet.getAttribute(attributeType);
-            int value = attribute.getAsInt();
-            return value;
+            return attribute.getAsInt();
         }
         catch (VsAttributeNullValueException except)
         {

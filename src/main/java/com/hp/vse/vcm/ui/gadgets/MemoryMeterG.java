@@ -243,8 +243,7 @@ public class MemoryMeterG extends UtilizationMeterG
         // must be doubled for MessageFormat.
         Object[] arguments =
         { workload.getFullName() };
-        String message = MessageFormat.format(format, arguments);
-        return message;
+        return MessageFormat.format(format, arguments);
     }
 
     /**
@@ -363,13 +362,13 @@ public class MemoryMeterG extends UtilizationMeterG
         }
 
         /**
-         * Return the i8n string that is used to display the memory meter
+         * Return the i18n string that is used to display the memory meter
          * label.
          * 
          * @param session
          *            the application session.
          * 
-         * @return the i8n string that is used to display the memory meter
+         * @return the i18n string that is used to display the memory meter
          *         label.
          */
         @Override

@@ -257,8 +257,7 @@ public class NetworkMeterG extends UtilizationMeterG
         // must be doubled for MessageFormat.
         Object[] arguments =
         { workload.getFullName() };
-        String message = MessageFormat.format(format, arguments);
-        return message;
+        return MessageFormat.format(format, arguments);
     }
 
     /**
@@ -409,13 +408,13 @@ public class NetworkMeterG extends UtilizationMeterG
         }
 
         /**
-         * Return the i8n string that is used to display the network traffic
+         * Return the i18n string that is used to display the network traffic
          * meter label.
          * 
          * @param session
          *            the application session.
          * 
-         * @return the i8n string that is used to display the network traffic
+         * @return the i18n string that is used to display the network traffic
          *         meter label.
          */
         @Override

@@ -5,7 +5,6 @@ import com.hp.vse.ui.actions.LocalCallAction;
 import com.hp.vse.ui.actionviews.ActionView;
 import com.hp.vse.ui.glib.Context;
 import com.hp.vse.ui.glib.DynamicIconG;
-import com.hp.vse.ui.glib.Gadget;
 import com.hp.vse.ui.glib.LinkG;
 import com.hp.vse.vcm.ui.CpProfilePageInterface;
 
@@ -94,7 +93,7 @@ public abstract class UtilizationMeterG extends DynamicIconG {
         // Flags follow in fixed order and only when set. Example: enabled, thresholds and
         // meterWidth 80 give "workload=<URL-encoded full name>&thresholds=true&meterwidth=80".
         // extraParameters is appended as given after an ampersand.
-        super(context, iconName, null != vsWorkload && null != vsWorkload.getException() ? "" : title, (Class) source,
+        super(context, iconName, null != vsWorkload && null != vsWorkload.getException() ? "" : title, source,
                 width, height, "workload=" + (enabled && null != vsWorkload ? URLEncoder.encode(vsWorkload.getFullName(), StandardCharsets.UTF_8) : "") 
                 + (showThresholds ? "&thresholds=true" : "")
                 + (compact ? "&compact=true" : "")
@@ -140,7 +139,7 @@ public abstract class UtilizationMeterG extends DynamicIconG {
         // isNecessary() is true only when the workload reports an exception. In that case the link
         // shows the error popup, whose control gadget is this meter, instead of the bare meter.
         LinkG meterLink = new LinkG(context, getName() + "_link", viewHistoryActionView,
-                popup.isNecessary() ? (Gadget) popup : this);
+                popup.isNecessary() ? popup : this);
         return meterLink;
     }
     

@@ -405,7 +405,7 @@ public abstract class UtilizationMeterSource implements DynamicIconSource {
 	private boolean tryCollectUtil(String workload, VsSession vsSession) {
 
 		try {
-			// obtain instanced of collector & workload manager
+			// obtain instances of collector & workload manager
 			VsWorkloadManager manager = VsWorkloadManager.getInstance();
 			VsCollectorFacadeable collectorFacade = vsSession.getCollectorFacade();
 
@@ -501,8 +501,7 @@ public abstract class UtilizationMeterSource implements DynamicIconSource {
 			VsContainer container = treeNode.getContainer();
 			VsAttributeSet attributeSet = container.getAttributeSet();
 			VsAttribute attribute = attributeSet.getAttribute(attributeType);
-			int value = attribute.getAsInt();
-			return value;
+			return attribute.getAsInt();
 		} catch(VsAttributeNullValueException except) {
 			throw new VsCollectionException(except);
 		} catch(NullPointerException except) {
@@ -536,7 +535,7 @@ public abstract class UtilizationMeterSource implements DynamicIconSource {
 			this.valid = valid;
 			this.locale = locale;
 			this.units = units;
-			Map<String, String> parameterMap2 = new HashMap<>();
+			Map<String, String> retainedParameters = new HashMap<>();
 			for(Map.Entry<String, String[]> entry : parameterMap.entrySet()) {
 				String parameterKey = entry.getKey();
 				// XXX: this list of 'exceptions' to caching is kind of messy
@@ -546,9 +545,9 @@ public abstract class UtilizationMeterSource implements DynamicIconSource {
 					continue;
 				}
 				String parameterValue = entry.getValue()[0];
-				parameterMap2.put(parameterKey, parameterValue);
+				retainedParameters.put(parameterKey, parameterValue);
 			}
-			this.parameterMap = parameterMap2; 
+			this.parameterMap = retainedParameters; 
 		}
 		
 		
@@ -610,8 +609,7 @@ public abstract class UtilizationMeterSource implements DynamicIconSource {
 				buffer.append(";");
 			}
 			buffer.append("}");
-			String string = buffer.toString();
-			return string;
+			return buffer.toString();
 		}
 	}
 	
