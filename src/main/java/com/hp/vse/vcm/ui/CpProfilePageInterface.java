@@ -163,9 +163,9 @@ public interface CpProfilePageInterface {
         static public String genForSystem(String name, String metric) {
             assert (name != null && metric != null);
             String encodedName = encode(name);
-            return CpProfilePageInterface.SERVLET_PATH
-                    + "?" + CpProfilePageInterface.SYSTEM_KEY + encodedName
-                    + "&" + CpProfilePageInterface.METRIC_KEY + metric;
+            return SERVLET_PATH
+                    + "?" + SYSTEM_KEY + encodedName
+                    + "&" + METRIC_KEY + metric;
         }
 
         /** 
@@ -177,8 +177,8 @@ public interface CpProfilePageInterface {
         static public String genForSystem(String name) {
             assert (name != null);
             String encodedName = encode(name);
-            return CpProfilePageInterface.SERVLET_PATH
-                    + "?" + CpProfilePageInterface.SYSTEM_KEY + encodedName;
+            return SERVLET_PATH
+                    + "?" + SYSTEM_KEY + encodedName;
         }
 
         /**
