@@ -435,12 +435,12 @@ public class DeviceBoxG extends LayoutG {
         }
         LayoutG lblLayout = new LayoutG(context, name + "_lblLayout", 2);
         if (stati != null) {
-            LayoutG stats = new LayoutG(getContext(), getName() + "_statusWrapper", 2);
-            stats.setRow(0, stati);
+            LayoutG statusWrapper = new LayoutG(getContext(), getName() + "_statusWrapper", 2);
+            statusWrapper.setRow(0, stati);
             for (int ii = 0; ii < stati.length; ii++) {
-                stats.addCellAttr(0, ii, "class", "DeviceBoxStatusIcon");
+                statusWrapper.addCellAttr(0, ii, "class", "DeviceBoxStatusIcon");
             }
-            lblLayout.setCell(0, 0, stats);
+            lblLayout.setCell(0, 0, statusWrapper);
             lblLayout.addCellAttr(0, 0, "valign", "top");
 
         }
@@ -461,11 +461,11 @@ public class DeviceBoxG extends LayoutG {
             column1.setCell(1, 0, hideButton);
             column1.addCellAttr(1, 0, "align", "center");
         }
-        StringG stat = new StringG(context, name + "_view", subtypeIcon);
+        StringG subtypeAndCommands = new StringG(context, name + "_view", subtypeIcon);
         // A non-breaking space separates the subtype icon from the commands.
-        stat.append("\u00a0");
-        stat.append(commands);
-        column1.setCell(1, 1, stat);
+        subtypeAndCommands.append("\u00a0");
+        subtypeAndCommands.append(commands);
+        column1.setCell(1, 1, subtypeAndCommands);
         if(!wrap) {
             column1.addCellAttr(1, 1, "nowrap", "nowrap");
         }

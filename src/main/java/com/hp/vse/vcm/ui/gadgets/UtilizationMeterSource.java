@@ -364,14 +364,14 @@ public abstract class UtilizationMeterSource implements DynamicIconSource {
 			int labely = height - MARGIN;
 			if (!compact && !hideLabel) {
 				// full mode
-				int label1x = MARGIN;
+				int productLabelx = MARGIN;
 				// draw product label
-				g.drawString(getLabel(vsSession), label1x, labely);
+				g.drawString(getLabel(vsSession), productLabelx, labely);
 			}
 			// The value label is right-aligned on the same baseline as the product label.
-			int label2x = width - MARGIN - (int)textSize.getWidth();
+			int valueLabelx = width - MARGIN - (int)textSize.getWidth();
 
-			g.drawString(valueString, label2x, labely);
+			g.drawString(valueString, valueLabelx, labely);
 
 
 			// flush image to byte[]
