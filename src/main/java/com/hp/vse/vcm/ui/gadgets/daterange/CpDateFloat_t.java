@@ -18,7 +18,7 @@ public enum CpDateFloat_t {
 
     /**
      * Returns the set of floating date intervals. Used for populating drop down selection lists (ie in
-     * CpDateRangeSelectG.)
+     * CpDateRangeG.)
      */
     public static Set<CpDateFloat_t> getFloatDateList() {
         return EnumSet.allOf(CpDateFloat_t.class);
